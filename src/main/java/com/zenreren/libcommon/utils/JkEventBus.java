@@ -1,6 +1,6 @@
 package com.zenreren.libcommon.utils;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class JkEventBus {
   /**
@@ -15,21 +15,21 @@ public class JkEventBus {
   }
 
   public <T> void postEvent(T event) {
-    c_2.d().b(event);
+    EventBus.getDefault().post(event);
   }
 
   public <T> void postStickyEvent(T event) {
-    c_2.d().c(event);
+    EventBus.getDefault().postSticky(event);
   }
 
   /**
-   * Calls d only when a returns false for this object, so registering twice is harmless.
-   * Exceptions are printed, not thrown.
+   * Calls register only when isRegistered returns false for this object, so registering twice is
+   * harmless. Exceptions are printed, not thrown.
    */
   public void registerEvent(Object object) {
     try {
-      if (!c_2.d().a(object)) {
-        c_2.d().d(object);
+      if (!EventBus.getDefault().isRegistered(object)) {
+        EventBus.getDefault().register(object);
       }
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -37,13 +37,13 @@ public class JkEventBus {
   }
 
   /**
-   * Calls f only when a returns true, so unregistering an object that was never registered does
-   * nothing.
+   * Calls unregister only when isRegistered returns true, so unregistering an object that was never
+   * registered does nothing.
    */
   public void unRegisterEvent(Object object) {
     try {
-      if (c_2.d().a(object)) {
-        c_2.d().f(object);
+      if (EventBus.getDefault().isRegistered(object)) {
+        EventBus.getDefault().unregister(object);
       }
     } catch (Exception exception) {
       exception.printStackTrace();

@@ -8,9 +8,11 @@ import android.text.TextUtils;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import f.e.a.a;
-import f.e.a.b;
-import f.e.a.f_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -36,25 +38,25 @@ public class JkQRCodeUtil {
       return null;
     }
     try {
-      Hashtable<b, String> hashtable = new Hashtable<>();
+      Hashtable<EncodeHintType, String> hashtable = new Hashtable<>();
       // Only non-empty settings are put in the table; a null or empty one leaves that option out.
       if (!TextUtils.isEmpty(character_set)) {
-        hashtable.put(b.CHARACTER_SET, character_set);
+        hashtable.put(EncodeHintType.CHARACTER_SET, character_set);
       }
       if (!TextUtils.isEmpty(errorCorrection)) {
-        hashtable.put(b.ERROR_CORRECTION, errorCorrection);
+        hashtable.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
       }
       if (!TextUtils.isEmpty(margin)) {
-        hashtable.put(b.MARGIN, margin);
+        hashtable.put(EncodeHintType.MARGIN, margin);
       }
-      f.e.a.g.b matrix = new f.e.a.h.a().a(uri, a.QR_CODE, width, height, hashtable);
+      BitMatrix matrix = new QRCodeWriter().encode(uri, BarcodeFormat.QR_CODE, width, height, hashtable);
 
       // Row-major ARGB buffer; pixel (x, y) is at index y * width + x.
       int[] pixels = new int[width * height];
 
       for (int y = 0; y < height; y++) {
         for (int x = 0; x < width; x++) {
-          if (matrix.a(x, y)) {
+          if (matrix.get(x, y)) {
             pixels[y * width + x] = foregroundColor;
           } else {
             pixels[y * width + x] = backgroundColor;
@@ -64,7 +66,7 @@ public class JkQRCodeUtil {
       Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
       return bitmap;
-    } catch (f_2 e) {
+    } catch (WriterException e) {
       e.printStackTrace();
     }
     return null;
@@ -81,19 +83,19 @@ public class JkQRCodeUtil {
       return null;
     }
     try {
-      Hashtable<b, String> hashtable = new Hashtable<>();
+      Hashtable<EncodeHintType, String> hashtable = new Hashtable<>();
       if (!TextUtils.isEmpty(character_set)) {
-        hashtable.put(b.CHARACTER_SET, character_set);
+        hashtable.put(EncodeHintType.CHARACTER_SET, character_set);
       }
       if (!TextUtils.isEmpty(errorCorrection)) {
-        hashtable.put(b.ERROR_CORRECTION, errorCorrection);
+        hashtable.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
       }
       if (!TextUtils.isEmpty(margin)) {
-        hashtable.put(b.MARGIN, margin);
+        hashtable.put(EncodeHintType.MARGIN, margin);
       }
-      f.e.a.g.b matrix = new f.e.a.h.a().a(uri, a.QR_CODE, width, height, hashtable);
-      int matrixWidth = matrix.b();
-      int matrixHeight = matrix.a();
+      BitMatrix matrix = new QRCodeWriter().encode(uri, BarcodeFormat.QR_CODE, width, height, hashtable);
+      int matrixWidth = matrix.getWidth();
+      int matrixHeight = matrix.getHeight();
       int halfMatrixWidth = matrixWidth / 2;
       int halfMatrixHeight = matrixHeight / 2;
       // Worked example: width 500 gives logoWH 100, and the logo is scaled to 2 * logoWH = 200
@@ -120,7 +122,7 @@ public class JkQRCodeUtil {
             pixels[y * width + x] =
               mNewLogoBitmap.getPixel(x - halfMatrixWidth + logoWH, y - halfMatrixHeight + logoWH);
           } else {
-            if (matrix.a(x, y)) {
+            if (matrix.get(x, y)) {
               pixels[y * width + x] = foregroundColor;
             } else {
               pixels[y * width + x] = backgroundColor;
@@ -131,7 +133,7 @@ public class JkQRCodeUtil {
       Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
       return bitmap;
-    } catch (f_2 e) {
+    } catch (WriterException e) {
       e.printStackTrace();
     }
     return null;
