@@ -80,6 +80,13 @@ public class JkImageLoader {
           }
         }
 
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+          if (iImageLoaderCallback != null) {
+            iImageLoaderCallback.onLoadFailed(errorDrawable);
+          }
+        }
+
         // No reference to the bitmap is kept here, so there is nothing to release.
         @Override
         public void onLoadCleared(@Nullable Drawable placeholder) {
