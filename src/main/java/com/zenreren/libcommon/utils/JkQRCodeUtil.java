@@ -49,7 +49,8 @@ public class JkQRCodeUtil {
       if (!TextUtils.isEmpty(margin)) {
         hashtable.put(EncodeHintType.MARGIN, margin);
       }
-      BitMatrix matrix = new QRCodeWriter().encode(uri, BarcodeFormat.QR_CODE, width, height, hashtable);
+      BitMatrix matrix =
+        new QRCodeWriter().encode(uri, BarcodeFormat.QR_CODE, width, height, hashtable);
 
       // Row-major ARGB buffer; pixel (x, y) is at index y * width + x.
       int[] pixels = new int[width * height];
@@ -93,7 +94,8 @@ public class JkQRCodeUtil {
       if (!TextUtils.isEmpty(margin)) {
         hashtable.put(EncodeHintType.MARGIN, margin);
       }
-      BitMatrix matrix = new QRCodeWriter().encode(uri, BarcodeFormat.QR_CODE, width, height, hashtable);
+      BitMatrix matrix =
+        new QRCodeWriter().encode(uri, BarcodeFormat.QR_CODE, width, height, hashtable);
       int matrixWidth = matrix.getWidth();
       int matrixHeight = matrix.getHeight();
       int halfMatrixWidth = matrixWidth / 2;
