@@ -30,11 +30,11 @@ public class JkQRCodeUtil {
   @Nullable
   public static Bitmap createQRCodeBitmap(String uri, int width, int height,
     @Nullable String character_set, @Nullable String errorCorrection, @Nullable String margin, @ColorInt int foregroundColor, @ColorInt int backgroundColor) {
-    // An empty or null uri and a negative size both yield null rather than throwing.
+    // An empty or null uri and a size below one both yield null rather than throwing.
     if (TextUtils.isEmpty(uri)) {
       return null;
     }
-    if (width < 0 || height < 0) {
+    if (width <= 0 || height <= 0) {
       return null;
     }
     try {
@@ -80,7 +80,7 @@ public class JkQRCodeUtil {
     if (TextUtils.isEmpty(uri)) {
       return null;
     }
-    if (width < 0 || height < 0) {
+    if (width <= 0 || height <= 0) {
       return null;
     }
     try {

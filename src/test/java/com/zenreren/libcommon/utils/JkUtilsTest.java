@@ -81,6 +81,7 @@ public class JkUtilsTest {
     assertNull(JkQRCodeUtil.createQRCodeBitmap("", 200, 200));
     assertNull(JkQRCodeUtil.createQRCodeBitmap(null, 200, 200));
     assertNull(JkQRCodeUtil.createQRCodeBitmap(URI, -1, 200));
+    assertNull(JkQRCodeUtil.createQRCodeBitmap(URI, 0, 200));
   }
 
   @Test
@@ -102,6 +103,7 @@ public class JkUtilsTest {
         assertTrue(pixels[i] == Color.BLACK || pixels[i] == Color.WHITE);
       }
     }
+    assertNull(JkQRCodeUtil.createQRCodeBitmapWithLogo(URI, 0, 200, logo));
   }
 
   @Test
