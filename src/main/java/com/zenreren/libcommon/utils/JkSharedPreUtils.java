@@ -81,8 +81,7 @@ public class JkSharedPreUtils {
       // After the import, the old file is cleared with commit, so a later call finds nothing left
       // to copy. Any Throwable is only printed.
       SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-      MMKV mmkv = getPreference();
-      mmkv.importFromSharedPreferences(sp);
+      getPreference().importFromSharedPreferences(sp);
       sp.edit().clear().commit();
     } catch (Throwable exception) {
       exception.printStackTrace();
