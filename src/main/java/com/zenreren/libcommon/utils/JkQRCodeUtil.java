@@ -108,7 +108,7 @@ public class JkQRCodeUtil {
       float sx = (float) 2 * logoWH / logoBitmap.getWidth();
       float sy = (float) 2 * logoWH / logoBitmap.getHeight();
       m.setScale(sx, sy);
-      Bitmap mNewLogoBitmap =
+      Bitmap scaledLogo =
         Bitmap.createBitmap(logoBitmap, 0, 0, logoBitmap.getWidth(), logoBitmap.getHeight(), m,
           false);
       int[] pixels = new int[width * height];
@@ -122,7 +122,7 @@ public class JkQRCodeUtil {
             && y > (halfMatrixHeight - logoWH)
             && y < (halfMatrixHeight + logoWH)) {
             pixels[y * width + x] =
-              mNewLogoBitmap.getPixel(x - halfMatrixWidth + logoWH, y - halfMatrixHeight + logoWH);
+              scaledLogo.getPixel(x - halfMatrixWidth + logoWH, y - halfMatrixHeight + logoWH);
           } else {
             if (matrix.get(x, y)) {
               pixels[y * width + x] = foregroundColor;
